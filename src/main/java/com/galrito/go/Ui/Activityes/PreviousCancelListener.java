@@ -1,0 +1,48 @@
+package com.galrito.go.Ui.Activityes;
+
+import android.content.DialogInterface;
+import android.util.Log;
+
+import java.io.IOException;
+
+// Steps back to the previous video in the list and restarts playback when the dialog is cancelled.
+class PreviousCancelListener implements DialogInterface.OnCancelListener {
+    final VideoPlayActivity$9 owner;
+
+    PreviousCancelListener(VideoPlayActivity$9 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        Log.e("dialogcancle", "dialogcancle");
+
+        try {
+            VideoPlayActivity activity = owner.this$0;
+            // At the first item position becomes -1. No source is loaded, but the seek bar reset
+            // and thread start below still run.
+            activity.position = activity.position - 1;
+            if (owner.this$0.position >= 0) {
+                // reset() must come before setDataSource on a player that has already been used;
+                // prepare() is synchronous.
+                VideoPlayActivity.mediaPlayer.reset();
+                VideoPlayActivity.mediaPlayer.setDataSource(owner.this$0.data.get(owner.this$0.position).path);
+                Log.d(owner.this$0.TAG, "intentData: " + owner.this$0.position + "     " + owner.this$0.data.get(owner.this$0.position).path);
+                VideoPlayActivity.mediaPlayer.setDisplay(owner.this$0.surfaceHolder);
+                VideoPlayActivity.mediaPlayer.prepare();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        // Seek bars restart from zero with the maximum set to the player's duration, then a new
+        // thread starts on the activity's Runnable.
+        VideoPlayActivity.surfaceView.requestFocus();
+        VideoPlayActivity.skProgress.setProgress(0);
+        VideoPlayActivity.skProgress1.setProgress(0);
+        VideoPlayActivity.skProgress.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+        VideoPlayActivity.skProgress1.setMax(VideoPlayActivity.mediaPlayer.getDuration());
+        (new Thread(owner.this$0)).start();
+        VideoPlayActivity.updateStartImage();
+    }
+}

@@ -1,9 +1,11 @@
 package tools.hdvideoplayer.download.Ui.Fragments;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -36,8 +38,11 @@ import tools.hdvideoplayer.download.Extra.ConnectionDetector;
 import tools.hdvideoplayer.download.Extra.Constant;
 import tools.hdvideoplayer.download.Extra.preferences;
 import tools.hdvideoplayer.download.Model.MediaFileListModel;
+import tools.hdvideoplayer.download.Model.Video_Data;
 import tools.hdvideoplayer.download.Model.Video_Folder_Data;
 import tools.hdvideoplayer.download.R;
+import tools.hdvideoplayer.download.Ui.Activityes.MainActivity;
+import tools.hdvideoplayer.download.Ui.Activityes.TrimmerActivity;
 import tools.hdvideoplayer.download.Ui.Activityes.VideoPlayActivity;
 import tools.hdvideoplayer.download.Ui.Adapters.AlbumAdapter;
 import tools.hdvideoplayer.download.Utils.Utils;
@@ -51,6 +56,7 @@ public class AlbumListFragment extends Fragment {
 
     public static final String ALBUM_FRAGMENTTAG ="album_fragment";
     public static final String INNER_FRAGMENTTAG ="inneralbum_fragment";
+    private static final int PICK_VIDEO = 300;
 
     private RecyclerView album_recyclerview;
     /**
@@ -185,7 +191,7 @@ public class AlbumListFragment extends Fragment {
         lin_video_cutter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI), PICK_VIDEO);
             }
         });
 
@@ -264,6 +270,10 @@ public class AlbumListFragment extends Fragment {
                         }
 
                         for (int i = 0; i < position.length; i++) {
+                            for (Video_Data video : Constant.groups.get(position[i]).getPathlist()) {
+                                new File(video.path).delete();
+                                deleteSongFromMediaStore(video.path);
+                            }
                         }
                         lin_bottom_menu.setVisibility(View.GONE);
 
@@ -307,6 +317,10 @@ public class AlbumListFragment extends Fragment {
                 long filesize =0;
                 int count =0;
                 for (int i = 0; i < position.length; i++) {
+                    for (Video_Data video : Constant.groups.get(position[i]).getPathlist()) {
+                        count++;
+                        filesize += Long.parseLong(video.size);
+                    }
                 }
                 MaterialDialog dialog = new MaterialDialog.Builder(mContext)
 
@@ -403,8 +417,26 @@ public class AlbumListFragment extends Fragment {
 
 
     private void RefreshData() {
+        ((MainActivity) getActivity()).loadAlbums();
+    }
 
-
+    /**
+     * The video picked for the cutter opens in the trimmer, by its file path in the media store.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_VIDEO && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
+            Cursor cursor = mContext.getContentResolver().query(data.getData(), new String[]{MediaStore.Video.Media.DATA}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                Intent intent = new Intent(mContext, TrimmerActivity.class);
+                intent.putExtra("EXTRA_VIDEO_PATH", cursor.getString(0));
+                startActivity(intent);
+            }
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
     }
 
     @Override

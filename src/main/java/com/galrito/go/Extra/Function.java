@@ -1,0 +1,4 @@
+package com.galrito.go.Extra;
+
+public class Function extends tools.hdvideoplayer.download.Extra.Function {
+}

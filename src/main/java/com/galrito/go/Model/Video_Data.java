@@ -1,0 +1,4 @@
+package com.galrito.go.Model;
+
+public class Video_Data extends tools.hdvideoplayer.download.Model.Video_Data {
+}

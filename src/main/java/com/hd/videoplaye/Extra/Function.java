@@ -1,0 +1,4 @@
+package com.hd.videoplaye.Extra;
+
+public class Function extends tools.hdvideoplayer.download.Extra.Function {
+}

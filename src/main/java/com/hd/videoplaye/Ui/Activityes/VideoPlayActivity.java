@@ -1,0 +1,4 @@
+package com.hd.videoplaye.Ui.Activityes;
+
+public class VideoPlayActivity extends tools.hdvideoplayer.download.Ui.Activityes.VideoPlayActivity {
+}

@@ -1,0 +1,4 @@
+package com.hd.videoplaye.Ui;
+
+public class BaseActivity extends tools.hdvideoplayer.download.Ui.BaseActivity {
+}

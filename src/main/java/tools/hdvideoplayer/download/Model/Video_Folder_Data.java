@@ -1,0 +1,4 @@
+package tools.hdvideoplayer.download.Model;
+
+public class Video_Folder_Data {
+}

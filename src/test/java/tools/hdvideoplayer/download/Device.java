@@ -1,0 +1,106 @@
+package tools.hdvideoplayer.download;
+
+import android.content.ContentValues;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import com.coremedia.iso.IsoFile;
+import com.coremedia.iso.boxes.MovieHeaderBox;
+import com.coremedia.iso.boxes.TrackBox;
+import com.coremedia.iso.boxes.TrackHeaderBox;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import mediastore.MediaStoreProvider;
+
+/**
+ * The host's part, for the tests and the run example: registers the media store stand-in and adds
+ * video files to it as the device's scanner would, telling Robolectric's player and metadata
+ * reader about each clip.
+ */
+public final class Device {
+
+    public static final File SAMPLES = new File("src/test/resources/videos");
+
+    private Device() {
+    }
+
+    public static void mediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+    }
+
+    /**
+     * Copies the sample folders into external storage and scans the copies.
+     */
+    public static List<File> sampleVideos() throws IOException {
+        File root = Environment.getExternalStorageDirectory();
+        for (File folder : SAMPLES.listFiles()) {
+            for (File clip : folder.listFiles()) {
+                File copy = new File(root, folder.getName() + "/" + clip.getName());
+                copy.getParentFile().mkdirs();
+                Files.copy(clip.toPath(), copy.toPath());
+            }
+        }
+        return scan(root);
+    }
+
+    /**
+     * Adds every .mp4 below the folder, in name order.
+     */
+    public static List<File> scan(File folder) throws IOException {
+        List<File> added = new ArrayList<>();
+        File[] files = folder.listFiles();
+        Arrays.sort(files);
+        for (File file : files) {
+            if (file.isDirectory()) {
+                added.addAll(scan(file));
+            } else if (file.getName().endsWith(".mp4")) {
+                add(file);
+                added.add(file);
+            }
+        }
+        return added;
+    }
+
+    public static void add(File file) throws IOException {
+        long ms = know(file);
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Video.Media.DATA, file.getPath());
+        values.put(MediaStore.Video.Media.DURATION, ms);
+        values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+    }
+
+    /**
+     * Tells the player and the metadata reader the clip's length and frame size, read with
+     * isoparser; returns the length in ms.
+     */
+    public static long know(File file) throws IOException {
+        IsoFile iso = new IsoFile(file.getPath());
+        MovieHeaderBox header = iso.getMovieBox().getMovieHeaderBox();
+        long ms = header.getDuration() * 1000 / header.getTimescale();
+        TrackHeaderBox track = iso.getMovieBox().getBoxes(TrackBox.class).get(0).getTrackHeaderBox();
+        iso.close();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo((int) ms, 0));
+        DataSource uri = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file));
+        for (DataSource source : new DataSource[]{DataSource.toDataSource(file.getPath()), uri}) {
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf((int) track.getWidth()));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf((int) track.getHeight()));
+        }
+        return ms;
+    }
+}

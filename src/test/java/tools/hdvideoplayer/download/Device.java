@@ -5,6 +5,9 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.coremedia.iso.IsoFile;
 import com.coremedia.iso.boxes.MovieHeaderBox;
@@ -43,18 +46,36 @@ public final class Device {
     }
 
     /**
-     * Copies the sample folders into external storage and scans the copies.
+     * Copies the sample folders into external storage and scans the copies: Camera/beach.mp4 (3 s),
+     * Camera/park.mp4 (4 s), Downloads/trailer.mp4 (5 s), each taken a minute before the one before.
      */
     public static List<File> sampleVideos() throws IOException {
         File root = Environment.getExternalStorageDirectory();
-        for (File folder : SAMPLES.listFiles()) {
-            for (File clip : folder.listFiles()) {
-                File copy = new File(root, folder.getName() + "/" + clip.getName());
-                copy.getParentFile().mkdirs();
-                Files.copy(clip.toPath(), copy.toPath());
-            }
+        long taken = System.currentTimeMillis();
+        for (String clip : new String[]{"Camera/beach.mp4", "Camera/park.mp4", "Downloads/trailer.mp4"}) {
+            File copy = new File(root, clip);
+            copy.getParentFile().mkdirs();
+            Files.copy(new File(SAMPLES, clip).toPath(), copy.toPath());
+            copy.setLastModified(taken -= 60000);
         }
         return scan(root);
+    }
+
+    /**
+     * Lays the list out and returns its rows.
+     */
+    public static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /**

@@ -2,7 +2,7 @@ package tools.hdvideoplayer.download;
 
 import android.Manifest;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
+import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +30,9 @@ public class LaunchApp {
         Device.scan(new File(System.getProperty("videos", Device.SAMPLES.getPath())).getAbsoluteFile());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        RecyclerView albums = main.findViewById(R.id.album_recyclerview);
-        albums.measure(0, 0);
-        albums.layout(0, 0, 480, 800);
         System.out.println("== " + main.getSupportActionBar().getTitle());
-        for (int i = 0; i < albums.getChildCount(); i++) {
-            TextView name = albums.getChildAt(i).findViewById(R.id.folder_name);
-            TextView count = albums.getChildAt(i).findViewById(R.id.no_video);
-            System.out.println(name.getText() + "  " + count.getText());
+        for (View row : Device.rows((RecyclerView) main.findViewById(R.id.album_recyclerview))) {
+            System.out.println(Device.text(row, R.id.folder_name) + "  " + Device.text(row, R.id.no_video));
         }
     }
 }

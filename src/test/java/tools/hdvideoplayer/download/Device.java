@@ -97,31 +97,33 @@ public final class Device {
     }
 
     public static void add(File file) throws IOException {
-        long ms = know(file);
+        int[] clip = know(file);
         ContentValues values = new ContentValues();
         values.put(MediaStore.Video.Media.DATA, file.getPath());
-        values.put(MediaStore.Video.Media.DURATION, ms);
+        values.put(MediaStore.Video.Media.DURATION, clip[0]);
+        values.put(MediaStore.Video.Media.WIDTH, clip[1]);
+        values.put(MediaStore.Video.Media.HEIGHT, clip[2]);
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
     }
 
     /**
      * Tells the player and the metadata reader the clip's length and frame size, read with
-     * isoparser; returns the length in ms.
+     * isoparser; returns {length in ms, width, height}.
      */
-    public static long know(File file) throws IOException {
+    public static int[] know(File file) throws IOException {
         IsoFile iso = new IsoFile(file.getPath());
         MovieHeaderBox header = iso.getMovieBox().getMovieHeaderBox();
-        long ms = header.getDuration() * 1000 / header.getTimescale();
         TrackHeaderBox track = iso.getMovieBox().getBoxes(TrackBox.class).get(0).getTrackHeaderBox();
+        int[] clip = {(int) (header.getDuration() * 1000 / header.getTimescale()), (int) track.getWidth(), (int) track.getHeight()};
         iso.close();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo((int) ms, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo(clip[0], 0));
         DataSource uri = DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.fromFile(file));
         for (DataSource source : new DataSource[]{DataSource.toDataSource(file.getPath()), uri}) {
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(ms));
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf((int) track.getWidth()));
-            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf((int) track.getHeight()));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(clip[0]));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, String.valueOf(clip[1]));
+            ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, String.valueOf(clip[2]));
         }
-        return ms;
+        return clip;
     }
 }

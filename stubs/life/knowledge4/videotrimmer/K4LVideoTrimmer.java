@@ -25,7 +25,9 @@ import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 import com.googlecode.mp4parser.authoring.tracks.CroppedTrack;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Locale;
@@ -148,6 +150,17 @@ public class K4LVideoTrimmer extends FrameLayout implements SeekBar.OnSeekBarCha
      * begins at the key frame at or before start, so the clip plays from its first frame.
      */
     static void trim(File src, File dst, double start, double end) throws IOException {
+        // An MP4 opens with its file type box; isoparser does not stop on other files.
+        byte[] head = new byte[8];
+        DataInputStream in = new DataInputStream(new FileInputStream(src));
+        try {
+            in.readFully(head);
+        } finally {
+            in.close();
+        }
+        if (!new String(head, 4, 4, "US-ASCII").equals("ftyp")) {
+            throw new IOException(src.getName() + " is not an MP4 video");
+        }
         Movie movie = MovieCreator.build(src.getPath());
         for (Track track : movie.getTracks()) {
             if (track.getSyncSamples() != null && track.getSyncSamples().length > 0) {

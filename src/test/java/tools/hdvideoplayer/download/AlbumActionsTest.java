@@ -128,9 +128,11 @@ public class AlbumActionsTest {
     public void lastPlayOpensThePlayerOnlyOnceSomethingWasPlayed() {
         main.findViewById(R.id.lin_last_play).performClick();
         assertNull(shadowOf(main).getNextStartedActivity());
+        preferences.setSettings(main, "LAST_GROUP_POSITON", "0");
+        main.findViewById(R.id.lin_last_play).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
 
         preferences.setSettings(main, "LAST_POSITON", "1");
-        preferences.setSettings(main, "LAST_GROUP_POSITON", "0");
         main.findViewById(R.id.lin_last_play).performClick();
         Intent play = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());

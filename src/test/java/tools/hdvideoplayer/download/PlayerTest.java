@@ -16,10 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,6 +122,10 @@ public class PlayerTest {
         VideoPlayActivity player = play(com.hd.videoplaye.Ui.Activityes.VideoPlayActivity.class, intent);
         assertPlays(videos.get(0));
         assertEquals("", preferences.getSettings(player, "LAST_GROUP_POSITON"));
+        // A trimmed clip whose album the store lists empty.
+        players.remove(0).destroy();
+        intent.putExtra("data", new ArrayList<Video_Data>());
+        assertTrue(play(com.hd.videoplaye.Ui.Activityes.VideoPlayActivity.class, intent).isFinishing());
     }
 
     @Test
@@ -196,6 +202,39 @@ public class PlayerTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(0, player.position);
             assertPlays(videos.get(0));
+            players.remove(0).destroy();
+        }
+    }
+
+    /**
+     * Steps 0-1: galrito's previous at the first video, OK then cancel; 2-3: the same to an
+     * unreadable video; 4: the plain previous button to it.
+     */
+    @Test
+    public void previousAtTheFirstVideoOrToAnUnreadableOneLoadsNothing() {
+        for (int step = 0; step < 5; step++) {
+            if (step == 2) {
+                ShadowMediaPlayer.addException(DataSource.toDataSource(videos.get(0).getPath()), new IOException("unreadable"));
+            }
+            Intent intent = folderIntent();
+            if (step < 2) {
+                intent.putExtra("position", 0);
+            }
+            Class<? extends VideoPlayActivity> screen = step < 4 ? com.galrito.go.Ui.Activityes.VideoPlayActivity.class : VideoPlayActivity.class;
+            VideoPlayActivity player = play(screen, intent);
+            shadowOf(VideoPlayActivity.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            player.findViewById(R.id.btnPrevious).performClick();
+            if (step < 4) {
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                if (step % 2 == 0) {
+                    dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                } else {
+                    dialog.cancel();
+                }
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(0, player.position);
+            assertEquals(step < 2 ? ShadowMediaPlayer.State.STARTED : ShadowMediaPlayer.State.IDLE, shadowOf(VideoPlayActivity.mediaPlayer).getState());
             players.remove(0).destroy();
         }
     }

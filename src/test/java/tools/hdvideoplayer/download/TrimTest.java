@@ -34,6 +34,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import life.knowledge4.videotrimmer.interfaces.OnTrimVideoListener;
+import tools.hdvideoplayer.download.Extra.Function;
 import tools.hdvideoplayer.download.Model.Video_Data;
 
 import static org.junit.Assert.assertEquals;
@@ -115,6 +117,18 @@ public class TrimTest {
             assertEquals(i + 1, album.size());
             assertEquals(clip.getPath(), album.get(play.getIntExtra("position", -1)).path);
             assertTrue(trimmer.isFinishing());
+        }
+    }
+
+    @Test
+    public void aClipTheAlbumQueryMissesIsStillReportedSaved() {
+        Function.VideoAlbum_BUCKET_ID = "0";
+        for (Class<?> screen : new Class<?>[]{tools.hdvideoplayer.download.Ui.Activityes.TrimmerActivity.class,
+                com.galrito.go.Ui.Activityes.TrimmerActivity.class, com.hd.videoplaye.Ui.Activityes.TrimmerActivity.class}) {
+            Activity trimmer = trimmer(screen.asSubclass(Activity.class), videos.get(0));
+            ((OnTrimVideoListener) trimmer).getResult(Uri.parse(videos.get(0).getPath()));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
         }
     }
 

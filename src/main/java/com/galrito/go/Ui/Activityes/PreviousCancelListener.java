@@ -19,10 +19,10 @@ class PreviousCancelListener implements DialogInterface.OnCancelListener {
 
         try {
             VideoPlayActivity activity = owner.this$0;
-            // At the first item position becomes -1. No source is loaded, but the seek bar reset
+            // At the first item the position stays 0. No source is loaded, but the seek bar reset
             // and thread start below still run.
-            activity.position = activity.position - 1;
-            if (owner.this$0.position >= 0) {
+            if (owner.this$0.position > 0) {
+                activity.position = activity.position - 1;
                 // reset() must come before setDataSource on a player that has already been used;
                 // prepare() is synchronous.
                 VideoPlayActivity.mediaPlayer.reset();
@@ -33,6 +33,8 @@ class PreviousCancelListener implements DialogInterface.OnCancelListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // The player is reset and holds no video, so nothing below is done on it.
+            return;
         }
 
         // Seek bars restart from zero with the maximum set to the player's duration, then a new

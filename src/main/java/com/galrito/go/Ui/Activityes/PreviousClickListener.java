@@ -17,10 +17,10 @@ class PreviousClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try {
             VideoPlayActivity activity = owner.this$0;
-            // Position is lowered before the check. At the first item it becomes -1, nothing new
-            // is loaded, and the steps after the try still run on the current player.
-            activity.position = activity.position - 1;
-            if (owner.this$0.position >= 0) {
+            // At the first item the position stays 0, nothing new is loaded, and the steps after
+            // the try still run on the current player.
+            if (owner.this$0.position > 0) {
+                activity.position = activity.position - 1;
                 // reset() returns the player to idle so a new data source can be set; prepare()
                 // blocks until the file is ready.
                 VideoPlayActivity.mediaPlayer.reset();
@@ -31,6 +31,8 @@ class PreviousClickListener implements DialogInterface.OnClickListener {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // The player is reset and holds no video, so nothing below is done on it.
+            return;
         }
 
         // Seek bars are reset to zero and given the new duration, then a fresh thread is started

@@ -114,9 +114,9 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 values.put(MediaStore.Video.Media.WIDTH,width);
                 values.put(MediaStore.Video.Media.HEIGHT,height);
                 // Inserting the row makes the clip visible to media store queries at once; the
-                // returned URI is then sent to the scanner.
+                // file's own Uri is then sent to the scanner.
                 Uri uri=cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                sendBroadcast(new  Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,uri));
+                sendBroadcast(new  Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(file)));
                 Log.e("TAG", "getResult: "+file.getAbsolutePath().toString() );
                 // The list is appended to, not replaced.
                 datas.addAll(getSpcificAllVideo());
@@ -220,6 +220,9 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
             } while (videocursor.moveToNext());
             Log.d("TAG", "getAllVideo: " + videoDatas.size());
         }
+        if (videocursor != null) {
+            videocursor.close();
+        }
         return videoDatas;
     }
 
@@ -256,9 +259,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
 
     @Override
     public void cancelAction() {
-        // Closes the progress dialog and releases the trimmer view.
+        // Closes the progress dialog, releases the trimmer view and leaves the screen.
         mProgressDialog.cancel();
         mVideoTrimmer.destroy();
+        finish();
     }
 
     @Override
@@ -284,8 +288,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
     }
 
     public void displayDialogue(final Activity context, String path) {
-        // datas must hold at least position + 1 entries, or this throws IndexOutOfBoundsException.
-        Log.e("TAG", "displayDialogue "+position+" >>> "+datas.get(position).path);
+        Log.e("TAG", "displayDialogue "+position+" >>> "+path);
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setCancelable(true).setTitle(context.getResources().getString(R.string.app_name))
                 .setMessage("Video Save as Successfully at "+path + " Play this video.")

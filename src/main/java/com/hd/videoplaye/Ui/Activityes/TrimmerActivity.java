@@ -129,8 +129,8 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
 
                 Uri sounduri = cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
-                // The scan request carries the inserted row's content Uri, not the file path.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", sounduri));
+                // The scanner takes the file's own Uri.
+                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
 
                 Log.e("TAG", "getResult: " + file.getAbsolutePath().toString());
 
@@ -237,6 +237,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 } while (videocursor.moveToNext());
                 Log.d("TAG", "getAllVideo: " + videoDatas.size());
             }
+            videocursor.close();
         }
 
         return videoDatas;
@@ -275,8 +276,9 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
     @Override
     public void cancelAction() {
         mProgressDialog.cancel();
-        // Cancelling closes the progress dialog and releases the trimmer.
+        // Cancelling closes the progress dialog, releases the trimmer and leaves the screen.
         mVideoTrimmer.destroy();
+        finish();
     }
 
     @Override
@@ -306,7 +308,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
      * position and type "file".
      */
     public void displayDialogue(Activity context, String path) {
-        Log.e("TAG", "displayDialogue " + position + " >>> " + datas.get(position).path);
+        Log.e("TAG", "displayDialogue " + position + " >>> " + path);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setCancelable(true)
                 .setTitle(context.getResources().getString(R.string.app_name))

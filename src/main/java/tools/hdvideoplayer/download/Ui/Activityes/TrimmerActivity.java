@@ -113,7 +113,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 // The new file is inserted into MediaStore with its path, duration and size, so
                 // the bucket query below can find it as a row.
                 Uri uri = cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 Log.e("TAG", "getResult: " + file.getAbsolutePath().toString());
 
                 // The list is rebuilt from the album bucket, and the trimmed file is then found in
@@ -210,6 +210,9 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
             } while (videocursor.moveToNext());
             Log.d("TAG", "getAllVideo: " + videorDatas.size());
         }
+        if (videocursor != null) {
+            videocursor.close();
+        }
 
         return videorDatas;
     }
@@ -246,9 +249,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
 
     @Override
     public void cancelAction() {
-        // Hides the progress dialog and releases the trimmer's resources.
+        // Hides the progress dialog, releases the trimmer's resources and leaves the screen.
         mProgressDialog.cancel();
         mVideoTrimmer.destroy();
+        finish();
     }
 
     @Override
@@ -279,7 +283,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
      */
     public void displayDialogue(final Activity context, final String path) {
 
-        Log.e("TAG", "displayDialogue " + position + " >>> " + datas.get(position).path);
+        Log.e("TAG", "displayDialogue " + position + " >>> " + path);
         final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(context);
         alertDialogBuilder.setCancelable(true).setTitle(context.getResources().getString(R.string.app_name))
                 .setMessage("Video Save as Successfully at " + path + " Play this video.")

@@ -124,6 +124,7 @@ public class VideoPlayActivity extends AppCompatActivity implements Runnable, Su
             mediaPlayer.prepare();
         } catch (IOException e) {
             Log.e(TAG, "playVideo: " + e.getMessage());
+            return;
         }
         skProgress.setProgress(0);
         skProgress1.setProgress(0);
@@ -186,6 +187,11 @@ public class VideoPlayActivity extends AppCompatActivity implements Runnable, Su
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        // A trimmed clip whose album the store lists empty leaves nothing to play.
+        if (data.isEmpty()) {
+            finish();
+            return;
+        }
         playVideo();
     }
 

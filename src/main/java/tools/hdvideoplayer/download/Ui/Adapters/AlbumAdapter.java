@@ -120,10 +120,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
                     multi_select_flag = false;
                     Log.e("TAG", "onClick:-- " + position + " >>> " +oldLastOpen);
-                    // The tapped album becomes the last open one, and the entry at oldLastOpen is
-                    // cleared.
-                    data.get(position).setIsLastOpen(1);
+                    // The entry at oldLastOpen is cleared, and the tapped album becomes the last
+                    // open one.
                     data.get(oldLastOpen).setIsLastOpen(0);
+                    data.get(position).setIsLastOpen(1);
+                    oldLastOpen = position;
                     Bundle data1 = new Bundle();
                     data1.putSerializable("FilesList", data.get(position).getPathlist());
                     // The position is passed as a string under "group_pos".

@@ -174,10 +174,10 @@ public class AlbumListFragment extends Fragment {
             @Override
             public void onClick(View v) {
 
-                // Runs if either key is non-empty. Integer.valueOf then needs LAST_POSITON to hold
-                // a decimal integer, or it throws NumberFormatException. The key spellings must
-                // match the ones used when the values were saved.
-                if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() || !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()){
+                // Runs only if both keys are non-empty. Integer.valueOf then needs LAST_POSITON to
+                // hold a decimal integer, or it throws NumberFormatException. The key spellings
+                // must match the ones used when the values were saved.
+                if (!preferences.getSettings(mContext, "LAST_POSITON").isEmpty() && !preferences.getSettings(mContext, "LAST_GROUP_POSITON").isEmpty()){
 
                     Intent intent = new Intent(mContext, VideoPlayActivity.class);
                     intent.putExtra("position", Integer.valueOf(preferences.getSettings(mContext, "LAST_POSITON")));

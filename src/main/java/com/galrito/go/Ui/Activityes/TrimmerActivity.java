@@ -115,7 +115,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 values.put(MediaStore.Video.Media.HEIGHT,height);
                 // Inserting the row makes the clip visible to media store queries at once; the
                 // file's own Uri is then sent to the scanner.
-                Uri uri=cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 sendBroadcast(new  Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(file)));
                 Log.e("TAG", "getResult: "+file.getAbsolutePath().toString() );
                 // The list is appended to, not replaced.

@@ -127,7 +127,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 values.put(MediaStore.Video.Media.HEIGHT, height);
 
 
-                Uri sounduri = cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
                 // The scanner takes the file's own Uri.
                 sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));

@@ -112,7 +112,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 values.put(MediaStore.Video.Media.HEIGHT, height);
                 // The new file is inserted into MediaStore with its path, duration and size, so
                 // the bucket query below can find it as a row.
-                Uri uri = cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
+                cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 Log.e("TAG", "getResult: " + file.getAbsolutePath().toString());
 

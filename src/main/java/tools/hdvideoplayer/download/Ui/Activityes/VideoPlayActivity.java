@@ -164,13 +164,14 @@ public class VideoPlayActivity extends AppCompatActivity implements Runnable, Su
 
     /**
      * Keeps both seek bars at the player's position until the video ends or the player is
-     * released.
+     * released. The end is the seek bar's maximum, as a player reset by a failed load has no
+     * duration to ask for.
      */
     @Override
     public void run() {
         try {
             int current = 0;
-            while (mediaPlayer != null && current < mediaPlayer.getDuration()) {
+            while (mediaPlayer != null && current < skProgress.getMax()) {
                 Thread.sleep(500);
                 current = mediaPlayer.getCurrentPosition();
                 skProgress.setProgress(current);

@@ -7,9 +7,9 @@ import java.io.IOException;
 
 // Steps back to the previous video in the list and restarts playback when the dialog is cancelled.
 class PreviousCancelListener implements DialogInterface.OnCancelListener {
-    final VideoPlayActivity$9 owner;
+    final PreviousButtonListener owner;
 
-    PreviousCancelListener(VideoPlayActivity$9 owner) {
+    PreviousCancelListener(PreviousButtonListener owner) {
         this.owner = owner;
     }
 
@@ -18,17 +18,16 @@ class PreviousCancelListener implements DialogInterface.OnCancelListener {
         Log.e("dialogcancle", "dialogcancle");
 
         try {
-            VideoPlayActivity activity = owner.this$0;
             // At the first item the position stays 0. No source is loaded, but the seek bar reset
             // and thread start below still run.
-            if (owner.this$0.position > 0) {
-                activity.position = activity.position - 1;
+            if (owner.activity.position > 0) {
+                owner.activity.position = owner.activity.position - 1;
                 // reset() must come before setDataSource on a player that has already been used;
                 // prepare() is synchronous.
                 VideoPlayActivity.mediaPlayer.reset();
-                VideoPlayActivity.mediaPlayer.setDataSource(owner.this$0.data.get(owner.this$0.position).path);
-                Log.d(owner.this$0.TAG, "intentData: " + owner.this$0.position + "     " + owner.this$0.data.get(owner.this$0.position).path);
-                VideoPlayActivity.mediaPlayer.setDisplay(owner.this$0.surfaceHolder);
+                VideoPlayActivity.mediaPlayer.setDataSource(owner.activity.data.get(owner.activity.position).path);
+                Log.d(owner.activity.TAG, "intentData: " + owner.activity.position + "     " + owner.activity.data.get(owner.activity.position).path);
+                VideoPlayActivity.mediaPlayer.setDisplay(owner.activity.surfaceHolder);
                 VideoPlayActivity.mediaPlayer.prepare();
             }
         } catch (IOException e) {
@@ -44,7 +43,7 @@ class PreviousCancelListener implements DialogInterface.OnCancelListener {
         VideoPlayActivity.skProgress1.setProgress(0);
         VideoPlayActivity.skProgress.setMax(VideoPlayActivity.mediaPlayer.getDuration());
         VideoPlayActivity.skProgress1.setMax(VideoPlayActivity.mediaPlayer.getDuration());
-        (new Thread(owner.this$0)).start();
+        (new Thread(owner.activity)).start();
         VideoPlayActivity.updateStartImage();
     }
 }

@@ -7,26 +7,25 @@ import java.io.IOException;
 
 // Steps back to the previous video in the list and restarts playback.
 class PreviousClickListener implements DialogInterface.OnClickListener {
-    final VideoPlayActivity$9 owner;
+    final PreviousButtonListener owner;
 
-    PreviousClickListener(VideoPlayActivity$9 owner) {
+    PreviousClickListener(PreviousButtonListener owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            VideoPlayActivity activity = owner.this$0;
             // At the first item the position stays 0, nothing new is loaded, and the steps after
             // the try still run on the current player.
-            if (owner.this$0.position > 0) {
-                activity.position = activity.position - 1;
+            if (owner.activity.position > 0) {
+                owner.activity.position = owner.activity.position - 1;
                 // reset() returns the player to idle so a new data source can be set; prepare()
                 // blocks until the file is ready.
                 VideoPlayActivity.mediaPlayer.reset();
-                VideoPlayActivity.mediaPlayer.setDataSource(owner.this$0.data.get(owner.this$0.position).path);
-                Log.d(owner.this$0.TAG, "intentData: " + owner.this$0.position + "     " + owner.this$0.data.get(owner.this$0.position).path);
-                VideoPlayActivity.mediaPlayer.setDisplay(owner.this$0.surfaceHolder);
+                VideoPlayActivity.mediaPlayer.setDataSource(owner.activity.data.get(owner.activity.position).path);
+                Log.d(owner.activity.TAG, "intentData: " + owner.activity.position + "     " + owner.activity.data.get(owner.activity.position).path);
+                VideoPlayActivity.mediaPlayer.setDisplay(owner.activity.surfaceHolder);
                 VideoPlayActivity.mediaPlayer.prepare();
             }
         } catch (IOException e) {
@@ -42,7 +41,7 @@ class PreviousClickListener implements DialogInterface.OnClickListener {
         VideoPlayActivity.skProgress1.setProgress(0);
         VideoPlayActivity.skProgress.setMax(VideoPlayActivity.mediaPlayer.getDuration());
         VideoPlayActivity.skProgress1.setMax(VideoPlayActivity.mediaPlayer.getDuration());
-        (new Thread(owner.this$0)).start();
+        (new Thread(owner.activity)).start();
         VideoPlayActivity.updateStartImage();
     }
 }

@@ -7,6 +7,6 @@ public class VideoPlayActivity extends tools.hdvideoplayer.download.Ui.Activitye
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        btnPrevious.setOnClickListener(new VideoPlayActivity$9(this));
+        btnPrevious.setOnClickListener(new PreviousButtonListener(this));
     }
 }

@@ -5,19 +5,19 @@ import android.view.View;
 
 /**
  * The previous button's listener: asks before stepping back to the previous video. OK runs
- * PreviousClickListener, cancelling runs PreviousCancelListener; both read this$0.
+ * PreviousClickListener, cancelling runs PreviousCancelListener; both read its activity.
  */
-class VideoPlayActivity$9 implements View.OnClickListener {
-    final VideoPlayActivity this$0;
+class PreviousButtonListener implements View.OnClickListener {
+    final VideoPlayActivity activity;
 
-    VideoPlayActivity$9(VideoPlayActivity activity) {
-        this$0 = activity;
+    PreviousButtonListener(VideoPlayActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        String previous = this$0.position > 0 ? this$0.data.get(this$0.position - 1).title : "";
-        new AlertDialog.Builder(this$0)
+        String previous = activity.position > 0 ? activity.data.get(activity.position - 1).title : "";
+        new AlertDialog.Builder(activity)
                 .setCancelable(true)
                 .setMessage("Play the previous video " + previous + "?")
                 .setPositiveButton("OK", new PreviousClickListener(this))

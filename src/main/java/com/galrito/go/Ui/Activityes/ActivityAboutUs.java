@@ -37,7 +37,7 @@ public class ActivityAboutUs extends BaseActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(),R.color.colorPrimaryDark));
         }
-        version=(TextView)findViewById(R.id.version_name);
+        version=findViewById(R.id.version_name);
         try {
             String versionname = getPackageManager().getPackageInfo(getPackageName(),0 ).versionName;
             String appname = getAppName(getApplicationContext(),getPackageName());

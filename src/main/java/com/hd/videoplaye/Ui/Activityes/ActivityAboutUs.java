@@ -40,7 +40,7 @@ public class ActivityAboutUs extends BaseActivity {
         }
 
 
-        version = (TextView) findViewById(R.id.version_name);
+        version = findViewById(R.id.version_name);
 
 
         String versionname, appname;

@@ -35,7 +35,7 @@ public class ActivityAboutUs extends BaseActivity {
             window.setStatusBarColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimaryDark));
         }
 
-        version = (TextView) findViewById(R.id.version_name);
+        version = findViewById(R.id.version_name);
         try {
             PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
             String versionname = pInfo.versionName;

@@ -428,7 +428,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public ViewHolderAdMob(View view, Context context) {
             super(view);
-            frameLayout = (FrameLayout) view.findViewById(R.id.nativeframe);
+            frameLayout = view.findViewById(R.id.nativeframe);
             try {
                 nativeExpressAdView = new NativeExpressAdView(context);
                 nativeExpressAdView.setAdUnitId(context.getResources().getString(R.string.add_id_small_native));
@@ -455,17 +455,16 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public DataViewHolder(View itemLayoutView) {
             super(itemLayoutView);
-            duratio = (CustomTextView)
-                    itemLayoutView.findViewById(R.id._time);
+            duratio = itemLayoutView.findViewById(R.id._time);
             selection_bg = itemLayoutView.findViewById(R.id.selection_bg);
             mainlayout = itemLayoutView.findViewById(R.id.mainlayout);
-            thumbnail = (RoundedImageView) itemLayoutView.findViewById(R.id.video_img);
-            default_image = (ImageView) itemLayoutView.findViewById(R.id.default_img);
-            video_name = (CustomTextView) itemLayoutView.findViewById(R.id.video_name);
-            size = (CustomTextView) itemLayoutView.findViewById(R.id.size);
-            date = (CustomTextView) itemLayoutView.findViewById(R.id.date);
-            location = (CustomTextView) itemLayoutView.findViewById(R.id.location);
-            resolution = (CustomTextView) itemLayoutView.findViewById(R.id.resolution);
+            thumbnail = itemLayoutView.findViewById(R.id.video_img);
+            default_image = itemLayoutView.findViewById(R.id.default_img);
+            video_name = itemLayoutView.findViewById(R.id.video_name);
+            size = itemLayoutView.findViewById(R.id.size);
+            date = itemLayoutView.findViewById(R.id.date);
+            location = itemLayoutView.findViewById(R.id.location);
+            resolution = itemLayoutView.findViewById(R.id.resolution);
 
         }
     }

@@ -150,7 +150,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Video.Media.BUCKET_ID
-                , MediaStore.Images.Media._ID,
+                , MediaStore.Video.Media._ID,
                 MediaStore.Video.Media.SIZE,
                 MediaStore.Video.Media.DATE_TAKEN,
                 MediaStore.Video.Media.RESOLUTION,
@@ -181,7 +181,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                     String bucket_name = videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));
                     String mime_type = videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE));
                     String display_name = videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media.DISPLAY_NAME));
-                    String video_id = videocursor.getString(videocursor.getColumnIndex(MediaStore.Images.Media._ID));
+                    String video_id = videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media._ID));
                     String sizeColumn = videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media.SIZE));
                     String v_thumbnail = getThumbnailPathForLocalFile(Long.parseLong(video_id));
                     long date_added = videocursor.getLong(videocursor.getColumnIndex(MediaStore.Video.Media.DATE_TAKEN));
@@ -237,7 +237,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
         // Asks the media store to generate the thumbnail before it is looked up
         MediaStore.Video.Thumbnails.getThumbnail(
                 getApplicationContext().getContentResolver(), fileId,
-                MediaStore.Images.Thumbnails.MICRO_KIND, null);
+                MediaStore.Video.Thumbnails.MICRO_KIND, null);
         Cursor thumbCursor = null;
         try {
             thumbCursor = getContentResolver().query(
@@ -316,11 +316,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
 
         final AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
-        // -2 and -1 are DialogInterface.BUTTON_NEGATIVE and BUTTON_POSITIVE; getButton returns
-        // them only after show().
-        Button btn1 = alertDialog.getButton(-2);
+        // getButton returns the dialog's buttons only after show().
+        Button btn1 = alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE);
         btn1.setTextColor(ContextCompat.getColor(context, R.color.grey));
-        Button btn2 = alertDialog.getButton(-1);
+        Button btn2 = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
         btn2.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
     }
 }

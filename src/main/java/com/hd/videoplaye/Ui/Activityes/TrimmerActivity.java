@@ -119,9 +119,8 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Video.Media.TITLE, file.getName());
                 values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
-                // "_data" is the store's file path column; it ties the new row to the trimmed
-                // file.
-                values.put("_data", file.getPath());
+                // DATA is the store's file path column; it ties the new row to the trimmed file.
+                values.put(MediaStore.Video.Media.DATA, file.getPath());
                 values.put(MediaStore.Video.Media.DURATION, timeInMillisec);
                 values.put(MediaStore.Video.Media.WIDTH, width);
                 values.put(MediaStore.Video.Media.HEIGHT, height);
@@ -130,7 +129,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
                 // The scanner takes the file's own Uri.
-                sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
                 Log.e("TAG", "getResult: " + file.getAbsolutePath().toString());
 

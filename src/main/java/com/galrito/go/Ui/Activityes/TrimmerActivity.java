@@ -117,7 +117,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 // file's own Uri is then sent to the scanner.
                 cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 sendBroadcast(new  Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.fromFile(file)));
-                Log.e("TAG", "getResult: "+file.getAbsolutePath().toString() );
+                Log.e("TAG", "getResult: "+file.getAbsolutePath() );
                 // The list is appended to, not replaced.
                 datas.addAll(getSpcificAllVideo());
 
@@ -131,8 +131,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                         Log.e("TAG", "getResult--- " + i + " >>> " + datas.get(i).path);
                     }
                 }
-                Activity activity = TrimmerActivity.this;
-                displayDialogue(activity,file.getPath().toString());
+                displayDialogue(TrimmerActivity.this,file.getPath());
 
             }
         });
@@ -170,7 +169,6 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Photo_Projection,
                 selection,
                 selectionArgs, null);
-        ArrayList<Video_Data> matchingListFiles = new ArrayList<>();
         if (videocursor != null && videocursor.moveToFirst()) {
             do {
                 try {
@@ -205,12 +203,11 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                     }
                     video_data.bucket_name = bucket_name;
                     File file = new File(path);
-                    Date lastModDate = new Date(file.lastModified());
                     // The date comes from the file's last-modified time, not DATE_TAKEN, e.g. "Mar
                     // 05".
                     String date = DateFormat.format("MMM dd", new Date(file.lastModified())).toString();
                     Log.e("File last modified : ", DateFormat.format("MMM dd", new Date(file.lastModified())).toString());
-                    video_data.date = String.valueOf(date);
+                    video_data.date = date;
                     video_data.viewType = 1;
                     videoDatas.add(video_data);
 
@@ -230,9 +227,8 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
      * Returns the micro thumbnail path for a video id, or null when the thumbnails table has no
      * row for it.
      */
-    public String getThumbnailPathForLocalFile(long vid) {
+    public String getThumbnailPathForLocalFile(long fileId) {
         String thumbPath = null;
-        long fileId = vid;
         String[] thumbColumns = { MediaStore.Video.Thumbnails.DATA };
         // Asks the media store to generate the thumbnail before it is looked up
         MediaStore.Video.Thumbnails.getThumbnail(

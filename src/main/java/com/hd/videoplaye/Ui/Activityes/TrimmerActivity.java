@@ -131,7 +131,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 // The scanner takes the file's own Uri.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 
-                Log.e("TAG", "getResult: " + file.getAbsolutePath().toString());
+                Log.e("TAG", "getResult: " + file.getAbsolutePath());
 
 
                 // Fills datas with the album's videos. position becomes the index of the trimmed
@@ -149,9 +149,8 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                     Log.e("TAG", "getResult--- " + i + " >>> " + datas.get(i).path);
                 }
 
-                Activity activity = TrimmerActivity.this;
 
-                displayDialogue(activity, file.getPath().toString());
+                displayDialogue(TrimmerActivity.this, file.getPath());
             }
         });
     }
@@ -167,10 +166,8 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
         long add_date;
         int v_duration, width, height;
 
-        final String orderBy = MediaStore.Video.Media.DATE_TAKEN;
-        final String[] columns = {MediaStore.Video.VideoColumns.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.VideoColumns.BUCKET_ID, MediaStore.Video.Media._ID, MediaStore.Video.Media.SIZE, orderBy, MediaStore.Video.Media.RESOLUTION, MediaStore.Video.VideoColumns.HEIGHT, MediaStore.Video.VideoColumns.WIDTH, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.DISPLAY_NAME};
+        final String[] columns = {MediaStore.Video.VideoColumns.DATA, MediaStore.Video.Media.BUCKET_DISPLAY_NAME, MediaStore.Video.VideoColumns.BUCKET_ID, MediaStore.Video.Media._ID, MediaStore.Video.Media.SIZE, MediaStore.Video.Media.DATE_TAKEN, MediaStore.Video.Media.RESOLUTION, MediaStore.Video.VideoColumns.HEIGHT, MediaStore.Video.VideoColumns.WIDTH, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DURATION, MediaStore.Video.Media.TITLE, MediaStore.Video.Media.MIME_TYPE, MediaStore.Video.Media.DISPLAY_NAME};
 
-        ArrayList<Video_Data> data_list = new ArrayList<>();
 
         String selection = MediaStore.Video.Media.BUCKET_ID + " = ?";
         String[] selectionArgsAlbum = {Function.VideoAlbum_BUCKET_ID};
@@ -215,7 +212,6 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
 
 
                         File file = new File(v_path);
-                        Date lastModDate = new Date(file.lastModified());
 
                         // The date label comes from the file's last-modified time, not from the
                         // store, e.g. "Mar 05".
@@ -227,7 +223,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                         Log.e("File last modified : ", String.valueOf(DateFormat.format("MMM dd", new Date(file.lastModified()))));
 
 
-                        video_data.date = String.valueOf(date);
+                        video_data.date = date;
                         video_data.viewType = 1;
                         videoDatas.add(video_data);
                     } catch (Exception e) {
@@ -245,9 +241,8 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
     /**
      * Returns the thumbnail file path for the video id, or null when no thumbnail row exists.
      */
-    public String getThumbnailPathForLocalFile(long vid) {
+    public String getThumbnailPathForLocalFile(long fileId) {
         String thumbPath = null;
-        long fileId = vid;
 
         String[] thumbColumns = {MediaStore.Video.Thumbnails.DATA};
 

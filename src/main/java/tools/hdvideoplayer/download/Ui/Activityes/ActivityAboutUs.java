@@ -2,7 +2,6 @@ package tools.hdvideoplayer.download.Ui.Activityes;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -37,14 +36,13 @@ public class ActivityAboutUs extends BaseActivity {
 
         version = findViewById(R.id.version_name);
         try {
-            PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
-            String versionname = pInfo.versionName;
+            String versionname = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 
             String appname = getAppName(getApplicationContext(), getPackageName());
             // The shown text is the label plus the version name, e.g. label "Player" and version
             // "1.2" give "Player (V 1.2)".
             version.setText(appname + " (V " + versionname + ")");
-        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+        } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
 

@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
@@ -114,7 +113,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 // the bucket query below can find it as a row.
                 cr.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-                Log.e("TAG", "getResult: " + file.getAbsolutePath().toString());
+                Log.e("TAG", "getResult: " + file.getAbsolutePath());
 
                 // The list is rebuilt from the album bucket, and the trimmed file is then found in
                 // it by path, ignoring case.
@@ -131,8 +130,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                     }
                 }
 
-                Activity activity = TrimmerActivity.this;
-                displayDialogue(activity, "" + file.getPath().toString());
+                displayDialogue(TrimmerActivity.this, file.getPath());
             }
         });
     }
@@ -161,7 +159,6 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
         Cursor videocursor = getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, proj,
                 MediaStore.Video.Media.BUCKET_ID + " = ?", selectionArgs, null);
 
-        ArrayList<Video_Data> temp = new ArrayList<Video_Data>();
         if (videocursor != null && videocursor.moveToFirst()) {
             do {
                 try {
@@ -196,13 +193,12 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                     }
                     video_data.bucket_name = v_bucket_name;
                     File file = new File(path);
-                    Date lastModDate = new Date(file.lastModified());
                     // The date comes from the file's last-modified time, formatted as month and
                     // day, e.g. "Mar 05".
                     String date1 = DateFormat.format("MMM dd", new Date(file.lastModified())).toString();
                     Log.e("File last modified : ", DateFormat.format("MMM dd", new Date(file.lastModified())).toString());
 
-                    video_data.date = String.valueOf(date1);
+                    video_data.date = date1;
                     video_data.viewType = 1;
                     videorDatas.add(video_data);
                 } catch (Exception e) {
@@ -221,14 +217,13 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
      * Returns the stored micro-thumbnail path for the video id, or null when the thumbnails table
      * has no row for it.
      */
-    public String getThumbnailPathForLocalFile(long vid) {
-        long fileId =vid;
+    public String getThumbnailPathForLocalFile(long fileId) {
 
         String[] thumbColumns = {MediaStore.Video.Thumbnails.DATA};
 
         // Asking for the micro thumbnail first may create it, so the query below can then find its
         // row.
-        Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(getApplicationContext().getContentResolver(), fileId, MediaStore.Video.Thumbnails.MICRO_KIND, null);
+        MediaStore.Video.Thumbnails.getThumbnail(getApplicationContext().getContentResolver(), fileId, MediaStore.Video.Thumbnails.MICRO_KIND, null);
 
         Cursor thumbCursor = null;
         try {

@@ -101,8 +101,6 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        Video_Data data = filesData.get(position);
-
         // Ad holders (type 2) get no binding here. Their ad is requested once, in the holder
         // constructor.
         switch (holder.getItemViewType()) {
@@ -110,7 +108,6 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
                 final Video_Data itemData = filesData.get(position);
-                String mime_type = itemData.mime_type;
                 final DataViewHolder Dataholder = (DataViewHolder) holder;
                 if (preferences.getThumbnail(mContext, "thumbnail") == 0) {
 
@@ -191,7 +188,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Dataholder.size.setVisibility(View.VISIBLE);
                     // Long.parseLong throws on a null or non-numeric size string, and nothing here
                     // catches it.
-                    Dataholder.size.setText(String.valueOf(humanReadableByteCount(Long.parseLong(filesData.get(position).size))));
+                    Dataholder.size.setText(humanReadableByteCount(Long.parseLong(filesData.get(position).size)));
                 } else {
                     Dataholder.size.setVisibility(View.GONE);
 
@@ -200,7 +197,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 Dataholder.date.setText(filesData.get(position).date);
                 if (preferences.getSize(mContext, "size") == 5) {
                     Dataholder.size.setVisibility(View.VISIBLE);
-                    Dataholder.size.setText(String.valueOf(humanReadableByteCount(Long.parseLong(filesData.get(position).size))));
+                    Dataholder.size.setText(humanReadableByteCount(Long.parseLong(filesData.get(position).size)));
                 } else {
                     Dataholder.size.setVisibility(View.GONE);
                 }
@@ -244,12 +241,6 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
 
                             multi_select_flag = false;
-                            ArrayList<Video_Data> tempList = new ArrayList<>();
-                            for (Video_Data mediaFileListModel : filesData) {
-                                if (mediaFileListModel.path != null) {
-                                    tempList.add(mediaFileListModel);
-                                }
-                            }
                             Bundle bundle = new Bundle();
                             // The full list is passed with the clicked index, so the receiver
                             // indexes the same list. Serializing it requires Video_Data to be
@@ -315,9 +306,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
         // multi_select_flag ends true only while at least one position is selected. Clearing the
         // last selection leaves multi-select mode.
-        if (getSelectedCount() > 0) {
-
-        } else {
+        if (getSelectedCount() <= 0) {
             multi_select_flag = false;
         }
         activity.BottomMenuHandlar(mContext);
@@ -382,7 +371,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public String DigitPad(long myNumber) {
         String mNumber = String.valueOf(myNumber);
-        if (mNumber.toString().length() < 2) {
+        if (mNumber.length() < 2) {
             mNumber = "0" + mNumber;
         }
         return mNumber;

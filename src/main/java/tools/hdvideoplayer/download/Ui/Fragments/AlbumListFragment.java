@@ -233,9 +233,6 @@ public class AlbumListFragment extends Fragment {
                             lin_bottom_menu.setVisibility(View.GONE);
                         }
 
-
-                        if(lin_bottom_menu.getVisibility() == View.VISIBLE){
-                        }
                     }
                 }
 
@@ -264,9 +261,6 @@ public class AlbumListFragment extends Fragment {
                                 position[i] = selected.keyAt(i);
                                 message.append(selected.keyAt(i)).append(":");
                             }
-                        }
-
-                        if(selected.size() == Constant.groups.size()){
                         }
 
                         for (int i = 0; i < position.length; i++) {
@@ -305,7 +299,6 @@ public class AlbumListFragment extends Fragment {
 
                 SparseBooleanArray selected = albumListAdapter.getSelectedIds();
                 int[] position = new int[selected.size()];
-                new ArrayList<>();
                 StringBuilder message = new StringBuilder();
                 for (int i = 0; i < selected.size(); i++) {
                     if (selected.valueAt(i)) {
@@ -334,16 +327,12 @@ public class AlbumListFragment extends Fragment {
                             }
                         }).build();
 
-                View positive = dialog.getActionButton(DialogAction.POSITIVE);
                 TextView txt_contains= (TextView) dialog.findViewById(R.id.contain_name);
                 TextView txt_totalsize= (TextView) dialog.findViewById(R.id.totalsize_name);
 
 
-                DecimalFormat formatter = new DecimalFormat("###,###,###");
-                String filesizestring = formatter.format(filesize);
-
                 txt_contains.setText(String.valueOf(count)+" videos");
-                txt_totalsize.setText(String.valueOf(getFileSize(filesize)));
+                txt_totalsize.setText(getFileSize(filesize));
 
                 dialog.show();
                 // The selection is cleared as soon as the dialog opens, and the menu and FAB are
@@ -378,18 +367,12 @@ public class AlbumListFragment extends Fragment {
      */
     public void deleteSongFromMediaStore(String Path) {
 
-        File ff = new File(Path);
-        deleteFiles(ff);
+        deleteFiles(new File(Path));
 
     }
 
-    public void deleteFiles(File hfile) {
-        File file = hfile;
-        AppController mThis = AppController.getInstance();
-
-        Context c = mThis.getApplicationContext();
-
-        ContentResolver cr = c.getContentResolver();
+    public void deleteFiles(File file) {
+        ContentResolver cr = AppController.getInstance().getApplicationContext().getContentResolver();
         String canonicalPath;
         // getCanonicalPath resolves "..", "." and symbolic links and can throw IOException. In
         // that case the absolute path is used instead.
@@ -467,9 +450,6 @@ public class AlbumListFragment extends Fragment {
 
             lin_bottom_menu.setVisibility(View.GONE);
             lin_fab_button.setVisibility(View.VISIBLE);
-        }
-
-        if(lin_bottom_menu.getVisibility() == View.VISIBLE){
         }
     }
 }

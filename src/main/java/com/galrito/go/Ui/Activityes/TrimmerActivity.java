@@ -145,7 +145,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
      */
     public ArrayList<Video_Data> getSpcificAllVideo() {
         ArrayList<Video_Data> videoDatas = new ArrayList<>();
-        String[] Photo_Projection = {
+        String[] projection = {
                 MediaStore.Video.Media.DATA,
                 MediaStore.Video.Media.BUCKET_DISPLAY_NAME,
                 MediaStore.Video.Media.BUCKET_ID
@@ -166,14 +166,14 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                 Function.VideoAlbum_BUCKET_ID
         };
         Cursor videocursor = getContentResolver().query(
-                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, Photo_Projection,
+                MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection,
                 selection,
                 selectionArgs, null);
         if (videocursor != null && videocursor.moveToFirst()) {
             do {
                 try {
                     String path = videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media.DATA));
-                    String vtitale = videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media.TITLE));
+                    String v_title = videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media.TITLE));
                     int duration = videocursor.getInt(videocursor.getColumnIndex(MediaStore.Video.Media.DURATION));
                     String bucket_id = videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID));
                     String bucket_name = videocursor.getString(videocursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME));

@@ -124,14 +124,14 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     data.get(oldLastOpen).setIsLastOpen(0);
                     data.get(position).setIsLastOpen(1);
                     oldLastOpen = position;
-                    Bundle data1 = new Bundle();
-                    data1.putSerializable("FilesList", data.get(position).getPathlist());
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("FilesList", data.get(position).getPathlist());
                     // The position is passed as a string under "group_pos".
-                    data1.putString("group_pos", String.valueOf(position));
-                    data1.putString("bucket_id1", data.get(position).getBucket_id());
-                    Intent neIntent = new Intent(mContext, VideoListActivity.class);
-                    neIntent.putExtras(data1);
-                    mContext.startActivity(neIntent);
+                    bundle.putString("group_pos", String.valueOf(position));
+                    bundle.putString("bucket_id1", data.get(position).getBucket_id());
+                    Intent intent = new Intent(mContext, VideoListActivity.class);
+                    intent.putExtras(bundle);
+                    mContext.startActivity(intent);
                 }
             }
         });

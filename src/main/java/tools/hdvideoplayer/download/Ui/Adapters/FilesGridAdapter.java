@@ -164,14 +164,14 @@ public class FilesGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     Dataholder.video_name.setText(name);
 
                 } else {
-                    String helloWorld = filesData.get(position).title;
+                    String name = filesData.get(position).title;
                     // Only the last extension is cut, so "a.b.mp4" becomes "a.b". A name whose
                     // first dot is at index 0, such as ".a.mp4", is shown unchanged.
-                    if (helloWorld.contains(".") && helloWorld.indexOf(".") > 0) {
-                        helloWorld = helloWorld.substring(0, helloWorld.lastIndexOf("."));
+                    if (name.contains(".") && name.indexOf(".") > 0) {
+                        name = name.substring(0, name.lastIndexOf("."));
 
                     }
-                    Dataholder.video_name.setText(helloWorld);
+                    Dataholder.video_name.setText(name);
 
                 }
 

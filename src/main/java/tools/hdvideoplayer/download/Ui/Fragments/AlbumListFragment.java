@@ -65,7 +65,7 @@ public class AlbumListFragment extends Fragment {
      */
     public static AlbumAdapter albumListAdapter;
     private ArrayList<Video_Folder_Data> album_filesList;
-    private AlbumListFragment context;
+    private AlbumListFragment fragment;
     private Context mContext;
     private boolean mUseBackKey;
     private Utils utils;
@@ -129,7 +129,7 @@ public class AlbumListFragment extends Fragment {
         cd = new ConnectionDetector(getActivity());
         isInternetPresent = cd.isConnectingToInternet();
 
-        context = this;
+        fragment = this;
         utils = new Utils(getActivity());
         initView(view);
         setHasOptionsMenu(true);
@@ -266,7 +266,7 @@ public class AlbumListFragment extends Fragment {
                         for (int i = 0; i < position.length; i++) {
                             for (Video_Data video : Constant.groups.get(position[i]).getPathlist()) {
                                 new File(video.path).delete();
-                                deleteSongFromMediaStore(video.path);
+                                deleteVideoFromMediaStore(video.path);
                             }
                         }
                         lin_bottom_menu.setVisibility(View.GONE);
@@ -363,11 +363,11 @@ public class AlbumListFragment extends Fragment {
 
 
     /**
-     * Removes the MediaStore entry whose path matches Path.
+     * Removes the MediaStore entry whose path matches path.
      */
-    public void deleteSongFromMediaStore(String Path) {
+    public void deleteVideoFromMediaStore(String path) {
 
-        deleteFiles(new File(Path));
+        deleteFiles(new File(path));
 
     }
 
@@ -441,7 +441,7 @@ public class AlbumListFragment extends Fragment {
      * The bottom menu and the FAB are mutually exclusive: the menu shows when at least one item is
      * selected, and the FAB shows otherwise.
      */
-    public void BottomMenuHandlar(Context MainActivity) {
+    public void BottomMenuHandlar(Context context) {
         if(albumListAdapter.getSelectedCount() > 0){
 
             lin_bottom_menu.setVisibility(View.VISIBLE);

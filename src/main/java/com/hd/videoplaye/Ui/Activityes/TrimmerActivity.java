@@ -171,7 +171,7 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
 
         String selection = MediaStore.Video.Media.BUCKET_ID + " = ?";
         String[] selectionArgsAlbum = {Function.VideoAlbum_BUCKET_ID};
-        Cursor videocursor = this.getContentResolver().query(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, selection, selectionArgsAlbum, null);
+        Cursor videocursor = this.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, columns, selection, selectionArgsAlbum, null);
         ArrayList<Video_Data> videoDatas = new ArrayList<>();
         if (videocursor != null) {
             if (videocursor.moveToFirst()) {

@@ -126,7 +126,6 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
                         break;
                     } else {
                         Log.e("TAG", "getResult--- " + i + " >>> " + datas.get(i).path);
-                        continue;
                     }
                 }
 
@@ -305,10 +304,10 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
         alertDialog.show();
         // getButton returns the dialog's buttons only after show(), so the colors are set after
         // the dialog is shown.
-        Button btn1 = alertDialog.getButton(android.app.AlertDialog.BUTTON_NEGATIVE);
+        Button btn1 = alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         btn1.setTextColor(ContextCompat.getColor(context, R.color.grey));
 
-        Button btn2 = alertDialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE);
+        Button btn2 = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
         btn2.setTextColor(ContextCompat.getColor(context, R.color.colorPrimary));
 
     }

@@ -83,7 +83,7 @@ public class AlbumListFragment extends Fragment {
     ConnectionDetector cd;
 
     private ArrayList<MediaFileListModel> testAlbumList;
-    private static tools.hdvideoplayer.download.Ui.Fragments.FragmentChange fragmentChangeListener;
+    private static FragmentChange fragmentChangeListener;
     private static String type;
 
     public AlbumListFragment() {

@@ -66,10 +66,6 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
             // 125400 ms becomes 125.
             long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))/1000;
 
-            // For example, 3725 s splits into 1 hour, 2 minutes and 5 seconds.
-            long hours = duration / 3600;
-            long minutes = (duration - hours * 3600) / 60;
-            long seconds = duration - (hours * 3600 + minutes * 60);
             Log.e("TAG", "onCreate: "+duration);
             mVideoTrimmer.setMaxDuration((int) duration);
 

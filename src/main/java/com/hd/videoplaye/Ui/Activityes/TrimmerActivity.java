@@ -75,9 +75,6 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
             long duration = Long.parseLong( retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION) ) / 1000;
 
 
-            long hours = duration / 3600;
-            long minutes = (duration - hours * 3600) / 60;
-            long seconds = duration - (hours * 3600 + minutes * 60);
 
             Log.e("TAG", "onCreate: "+duration );
             mVideoTrimmer.setMaxDuration( (int)duration);

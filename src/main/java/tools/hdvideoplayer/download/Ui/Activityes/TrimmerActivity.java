@@ -61,11 +61,8 @@ public class TrimmerActivity extends AppCompatActivity implements OnTrimVideoLis
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             // The metadata duration is in milliseconds and is cut to whole seconds, e.g. 3725400
-            // ms gives 3725 s, which splits into 1 h, 2 min and 5 s.
+            // ms gives 3725 s.
             long duration = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000;
-            long hours = duration / 3600;
-            long minutes = (duration - hours * 3600) / 60;
-            long seconds = duration - (hours * 3600 + minutes * 60);
             Log.e("TAG", "onCreate: " + duration);
             // The trimmer's maximum is set to the full video length in seconds, so the whole clip
             // can be selected.
